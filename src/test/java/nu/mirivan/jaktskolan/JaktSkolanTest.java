@@ -44,28 +44,22 @@ List<View> vyer () { return (Korning.vyer (Global.context.findViewById (android.
 
 View knapp (String text)
 	{
-	for (View v : vyer ()) if (v instanceof Button && ((Button) v).getText ().toString ().equals (text)) return (v);
+	for (Button b : vyer (Button.class)) if (b.getText ().toString ().equals (text)) return (b);
 	return (null);
 	}
 
-List<RadioButton> svar ()
+// Skärmens vyer av en viss typ, i visningsordning
+<T> List<T> vyer (Class<T> typ)
 	{
-	List<RadioButton> lista = new ArrayList<RadioButton> ();
-	for (View v : vyer ()) if (v instanceof RadioButton) lista.add ((RadioButton) v);
-	return (lista);
-	}
-
-List<ImageView> bilder ()
-	{
-	List<ImageView> lista = new ArrayList<ImageView> ();
-	for (View v : vyer ()) if (v instanceof ImageView && v.isClickable ()) lista.add ((ImageView) v);
+	List<T> lista = new ArrayList<T> ();
+	for (View v : vyer ()) if (typ.isInstance (v)) lista.add (typ.cast (v));
 	return (lista);
 	}
 
 String texter ()
 	{
 	String s = "";
-	for (View v : vyer ()) if (v instanceof TextView) s += ((TextView) v).getText () + "\n";
+	for (TextView tv : vyer (TextView.class)) s += tv.getText () + "\n";
 	return (s);
 	}
 
@@ -97,8 +91,8 @@ public void startaTestetVisarForstaFragan ()
 	tryck (knapp ("Starta testet"));
 	assertEquals ("Fråga 1 av 6", Global.context.getTitle ().toString ());
 	assertTrue (texter ().contains (aktuell ().fraga));
-	assertEquals (aktuell ().svarsalternativ.length, svar ().size ());
-	int banner = shadowOf (bilder ().get (0).getDrawable ()).getCreatedFromResId ();
+	assertEquals (aktuell ().svarsalternativ.length, vyer (RadioButton.class).size ());
+	int banner = shadowOf (vyer (ImageView.class).get (0).getDrawable ()).getCreatedFromResId ();
 	assertEquals (Global.context.getResources ().getIdentifier (aktuell ().reklam.bild, "drawable", Global.APPNAME), banner);
 	}
 
@@ -107,15 +101,15 @@ public void svaretSparasOchVisasIgen ()
 	{
 	tryck (knapp ("Starta testet"));
 	Fraga forsta = aktuell ();
-	tryck (svar ().get (1));
+	tryck (vyer (RadioButton.class).get (1));
 	assertEquals (1, forsta.svarsindex);
 	tryck (knapp (">>"));
 	assertEquals ("Fråga 2 av 6", Global.context.getTitle ().toString ());
 	assertNotSame (forsta, aktuell ());
 	tryck (knapp ("<<"));
 	assertSame (forsta, aktuell ());
-	assertTrue (svar ().get (1).isChecked ());
-	assertFalse (svar ().get (0).isChecked ());
+	assertTrue (vyer (RadioButton.class).get (1).isChecked ());
+	assertFalse (vyer (RadioButton.class).get (0).isChecked ());
 	}
 
 @Test
@@ -134,8 +128,8 @@ public void trycketPaBildenVisarAttributionen ()
 	{
 	tryck (knapp ("Starta testet"));
 	while (aktuell ().bild == null) tryck (knapp (">>"));
-	assertEquals (2, bilder ().size ());
-	tryck (bilder ().get (1));
+	assertEquals (2, vyer (ImageView.class).size ());
+	tryck (vyer (ImageView.class).get (1));
 	assertEquals (aktuell ().attribution, ShadowToast.getTextOfLatestToast ());
 	}
 
@@ -144,7 +138,7 @@ public void reklambannernOppnarAdressenMedInstallationensId ()
 	{
 	tryck (knapp ("Starta testet"));
 	Reklam reklam = aktuell ().reklam;
-	tryck (bilder ().get (0));
+	tryck (vyer (ImageView.class).get (0));
 	Intent intent = shadowOf (Global.context).getNextStartedActivity ();
 	assertEquals (Intent.ACTION_VIEW, intent.getAction ());
 	String adress = intent.getDataString ();
@@ -154,7 +148,7 @@ public void reklambannernOppnarAdressenMedInstallationensId ()
 	starta ();
 	tryck (knapp ("Starta testet"));
 	while (!aktuell ().reklam.url.equals (reklam.url)) tryck (knapp (">>"));
-	tryck (bilder ().get (0));
+	tryck (vyer (ImageView.class).get (0));
 	assertEquals (adress, shadowOf (Global.context).getNextStartedActivity ().getDataString ());
 	}
 
@@ -164,7 +158,7 @@ public void resultatetBorjaOmOchOm ()
 	tryck (knapp ("Starta testet"));
 	for (int i = 0; i < 6; i++)
 		{
-		tryck (svar ().get (aktuell ().rattsvarsindex));
+		tryck (vyer (RadioButton.class).get (aktuell ().rattsvarsindex));
 		if (i < 5) tryck (knapp (">>"));
 		}
 	tryck (knapp ("Resultat"));
@@ -176,7 +170,7 @@ public void resultatetBorjaOmOchOm ()
 	tryck (knapp ("Börja om"));
 	assertEquals ("Fråga 1 av 6", Global.context.getTitle ().toString ());
 	for (int i = 0; i < 6; i++) assertEquals (-1, Global.fragor[i].svarsindex);
-	for (RadioButton rb : svar ()) assertFalse (rb.isChecked ());
+	for (RadioButton rb : vyer (RadioButton.class)) assertFalse (rb.isChecked ());
 	}
 
 @Test
@@ -210,10 +204,10 @@ public void nyAktivitetVisarSammaSkarmUtanNyInlasning ()
 
 	tryck (knapp ("Starta testet"));
 	tryck (knapp (">>"));
-	tryck (svar ().get (1));
+	tryck (vyer (RadioButton.class).get (1));
 	kontroll.recreate ();
 	assertEquals ("Fråga 2 av 6", Global.context.getTitle ().toString ());
-	assertTrue (svar ().get (1).isChecked ());
+	assertTrue (vyer (RadioButton.class).get (1).isChecked ());
 
 	tryck (knapp ("Resultat"));
 	kontroll.recreate ();
@@ -237,13 +231,13 @@ public void resultattexterna ()
 	for (int i = 2; i < 6; i++) Global.fragor[i].svarsindex = Global.fragor[i].rattsvarsindex;
 	Main.visaresultat ();
 	assertTrue (texter ().startsWith ("Av 6 frågor hade du 5 rätt.\nFöljande frågor var fel:\n\n" + Global.fragor[1].fraga + "\n\n"));
-	assertFalse (vyer ().stream ().anyMatch (v -> v instanceof ImageView));
+	assertTrue (vyer (ImageView.class).isEmpty ());
 
 	Global.fragor[1].svarsindex = Global.fragor[1].rattsvarsindex;
 	Main.visaresultat ();
 	assertEquals ("Quiz - Resultat: 6 av 6", Global.context.getTitle ().toString ());
 	assertFalse (texter ().contains ("fel"));
-	ImageView iv = (ImageView) vyer ().stream ().filter (v -> v instanceof ImageView).findFirst ().get ();
+	ImageView iv = vyer (ImageView.class).get (0);
 	assertEquals (R.drawable.allaratt, shadowOf (iv.getDrawable ()).getCreatedFromResId ());
 	}
 
