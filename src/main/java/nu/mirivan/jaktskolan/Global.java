@@ -63,6 +63,7 @@ public static void LasFiler()
 // Errors never propagate; they are appended to avlusningstext, and entries read before an error
 // stay loaded and counted. filnamn names the file in the catch messages.
 String filnamn = "";
+BufferedReader fragefilstrom = null;
 antalreklamposter = 0;
 antalfragor = 0;
 try
@@ -97,7 +98,7 @@ try
 		}
 
 	filnamn = FRAGEFIL;
-	BufferedReader fragefilstrom = new BufferedReader (new InputStreamReader(context.getAssets().open(filnamn))); // För att skapa en buffrad läsning av en fil; InputStreamReader behövs för att öppna en bytefil som en teckenfil direkt
+	fragefilstrom = new BufferedReader (new InputStreamReader(context.getAssets().open(filnamn))); // För att skapa en buffrad läsning av en fil; InputStreamReader behövs för att öppna en bytefil som en teckenfil direkt
 	filok = true;
 	String rad, fraga;
 	// The buffer is reused for every question; a tenth "+" line throws
@@ -186,6 +187,7 @@ catch (IOException ioe) { avlusningstext += "\nFilfel \"" + filnamn + "\"\n" + i
 catch (ArrayIndexOutOfBoundsException e) { avlusningstext += "\nFör många svarsalternativ?\nVektor full: " + e + "\n" + e.getMessage() + "\n" + e.getStackTrace(); }
 catch (NumberFormatException nfe) { avlusningstext += "\nInget reklamindex?\nInte en siffra: " + nfe + "\n" + nfe.getMessage() + "\n" + nfe.getStackTrace(); }
 catch (Exception e) { avlusningstext += "\n" + e + "\n" + e.getMessage() + "\n" + e.getStackTrace(); }
+finally { try { if (fragefilstrom != null) fragefilstrom.close (); } catch (IOException ioe) {} } // Stäng frågefilen även när ett fel avbröt inläsningen
 }
 
 /**

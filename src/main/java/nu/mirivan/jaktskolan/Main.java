@@ -57,7 +57,8 @@ static void visafraga (int frageindex)
 	LinearLayout rl = new LinearLayout (context); // Skapa en ny vertikal layout
 	rl.setOrientation (LinearLayout.VERTICAL);
 	Reklam reklam = fragor[slumpadfrageindex].reklam;
-	rl.addView(reklam.image());
+	ImageView reklambild = reklam.image();
+	if (reklambild != null) rl.addView(reklambild);
 
 	// Själva frågan; fråga, svarsalternativ och bild
 	LinearLayout ll = fragor[slumpadfrageindex].layout ();

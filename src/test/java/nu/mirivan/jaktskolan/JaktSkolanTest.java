@@ -94,6 +94,12 @@ public void startaTestetVisarForstaFragan ()
 	assertEquals (aktuell ().svarsalternativ.length, vyer (RadioButton.class).size ());
 	int banner = shadowOf (vyer (ImageView.class).get (0).getDrawable ()).getCreatedFromResId ();
 	assertEquals (Global.context.getResources ().getIdentifier (aktuell ().reklam.bild, "drawable", Global.APPNAME), banner);
+
+	// En reklam utan bildnamn visar frågan utan banner
+	int bilder = vyer (ImageView.class).size ();
+	aktuell ().reklam.bild = "";
+	Main.resume ();
+	assertEquals (bilder - 1, vyer (ImageView.class).size ());
 	}
 
 @Test
