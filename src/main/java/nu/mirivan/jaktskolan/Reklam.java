@@ -12,10 +12,8 @@ public class Reklam extends Global {
 	private View.OnClickListener reklambannerlyssnare = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Parameters are joined with "&", so url must already carry a query string.
-			String url_med_parametrar = new StringBuilder().append(url).append(
-					"&version=").append("1").append("&installations_id=").append(Installation.id(context)).toString();
-			context.startActivity(new Intent("android.intent.action.VIEW",
-					Uri.parse(url_med_parametrar)));
+			String url_med_parametrar = url + "&version=" + VERSION + "&installations_id=" + Installation.id(context);
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url_med_parametrar)));
 		}
 	};
 	
@@ -33,7 +31,7 @@ public class Reklam extends Global {
 		// Returns null when bild is null or empty, so callers must check before adding the view.
 		if( bild!=null && bild.length()>0 ) {
 			iv=new ImageView(context);
-			iv.setImageResource(context.getResources().getIdentifier(bild, "drawable", "nu.mirivan.jaktskolan"));
+			iv.setImageResource(context.getResources().getIdentifier(bild, "drawable", APPNAME));
 			iv.setClickable(true); //Gör att on click får jobba
 			iv.setOnClickListener(reklambannerlyssnare);
 		}
