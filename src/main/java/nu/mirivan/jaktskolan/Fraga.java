@@ -1,7 +1,6 @@
 package nu.mirivan.jaktskolan;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -89,9 +88,7 @@ private View.OnClickListener radioknapplyssnare = new View.OnClickListener ()
 	{
 	public void onClick (View v)
 		{
-    	// RadioButton is a Button subclass, so the cast holds for the buttons built in layout().
-    	Button b = (Button) v;
-    	Fraga.this.svarsindex = b.getId ();
+    	svarsindex = v.getId ();
 		}
 	};
 
@@ -99,7 +96,7 @@ private View.OnClickListener bildlyssnare = new View.OnClickListener ()
 	{
 	public void onClick (View v)
 		{
-    	Toast.makeText(Fraga.context, attribution, Toast.LENGTH_LONG).show();
+    	Toast.makeText(context, attribution, Toast.LENGTH_LONG).show();
 		}
 	};
 }
