@@ -42,8 +42,8 @@ public static final ViewGroup.LayoutParams LPFW = new ViewGroup.LayoutParams(Vie
 public static final ViewGroup.LayoutParams LPWW = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 public static final ViewGroup.LayoutParams LPFF = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 public static final ViewGroup.LayoutParams LPWF = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
-public static final android.widget.LinearLayout.LayoutParams KNAPPLAYOUTPARAMS = new android.widget.LinearLayout.LayoutParams (
-		android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
+public static final LinearLayout.LayoutParams KNAPPLAYOUTPARAMS = new LinearLayout.LayoutParams (
+		LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
 
 
 
@@ -204,7 +204,7 @@ static String lasrad (BufferedReader br) throws IOException
 		if (rad.length() <= 0) continue; // Blankrad; ignorera
 		// Strips a leading U+FEFF byte order mark, which would otherwise stop "#" and "+" prefixes
 		// from matching on the first line.
-		if ((int) rad.toCharArray ()[0] == 65279) rad = rad.substring(1); // BOM = byte order mark
+		if (rad.toCharArray ()[0] == 65279) rad = rad.substring(1); // BOM = byte order mark
 		rad = rad.trim (); // Ta bort inledande och avslutande blanktecken
 		if (rad.length() > 0 && rad.startsWith("#") == false) return (rad); // Hoppa över tomma rader och kommentarrader
 		}
