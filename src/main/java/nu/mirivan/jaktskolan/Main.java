@@ -56,8 +56,7 @@ static void visafraga (int frageindex)
 	state = states.FRAGOR;
 	LinearLayout rl = new LinearLayout (context); // Skapa en ny vertikal layout
 	rl.setOrientation (LinearLayout.VERTICAL);
-	Reklam reklam = fragor[slumpadfrageindex].reklam;
-	ImageView reklambild = reklam.image();
+	ImageView reklambild = fragor[slumpadfrageindex].reklam.image();
 	if (reklambild != null) rl.addView(reklambild);
 
 	// Själva frågan; fråga, svarsalternativ och bild
